@@ -63,7 +63,8 @@ public class MainActivity extends AppCompatActivity {
     public void onRestart()
     {
         super.onRestart();
-        // This reuses the cursor opened in onCreate rather than querying the babies table again.
+        // Query the babies again, so a baby saved or chosen since onCreate is found.
+        mCursor = getAllBabies();
         displayBabyData();
     }
 
@@ -433,7 +434,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         if (totalseconds>0){
-            if (totalminutes>0){
+            if (totalminutes>0 || totalhours>0){
                 totalTime.append(", "+ totalseconds+" s");
             }else{
                 totalTime.append(totalseconds+" s");

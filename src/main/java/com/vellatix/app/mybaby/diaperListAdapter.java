@@ -54,7 +54,7 @@ public class diaperListAdapter extends RecyclerView.Adapter<diaperListAdapter.Di
         switch (type){
             case "wet":
                 holder.typeImageView.setImageResource(R.mipmap.ic_diaper_wet);
-                quantity = mContext.getResources().getString(R.string.clean);
+                quantity = mContext.getResources().getString(R.string.wet);
                 break;
             case "dirty":
                 holder.typeImageView.setImageResource(R.mipmap.ic_diaper_dirty);
