@@ -108,8 +108,12 @@ public class BabyDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // currently only the babies table is dropped before recreating the tables
+        // every table is dropped before recreating the tables
     	db.execSQL("DROP TABLE IF EXISTS " + Babies.TABLE_NAME);
+    	db.execSQL("DROP TABLE IF EXISTS " + Feeding.TABLE_NAME);
+    	db.execSQL("DROP TABLE IF EXISTS " + Diapers.TABLE_NAME);
+    	db.execSQL("DROP TABLE IF EXISTS " + Sleeping.TABLE_NAME);
+    	db.execSQL("DROP TABLE IF EXISTS " + Medicines.TABLE_NAME);
         // onCreate uses plain CREATE TABLE, so every table it creates must be absent at this
         // point.
         onCreate(db);

@@ -5,13 +5,15 @@ import java.text.SimpleDateFormat;
 
 public class MyValidators {
 	
-   // tests whether a date-string (dd/mm/yyyy format) is valid
+   // tests whether a date-string (dd/MM/yyyy format) is valid
     public boolean validDate(String datestr) {
     	boolean isValid;
 
-        // Returns false only when parse throws a ParseException.
+        // Returns false when parse throws a ParseException; strict parsing refuses a month past
+        // 12 or a day past the month's end.
         SimpleDateFormat format =
-                new SimpleDateFormat("dd/mm/yyyy");
+                new SimpleDateFormat("dd/MM/yyyy");
+        format.setLenient(false);
         try {
         	format.parse(datestr);
         	isValid = true;

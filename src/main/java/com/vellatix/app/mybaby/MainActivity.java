@@ -39,8 +39,8 @@ public class MainActivity extends AppCompatActivity {
 
         // get database and cursor all babies
         BabyDbHelper dbHelper = new BabyDbHelper(this);
-        // This writable handle is kept for the life of the activity and is reused by every query
-        // below.
+        // This writable handle is kept for the life of the activity, is reused by every query
+        // below and is closed in onDestroy.
         mDb = dbHelper.getWritableDatabase();
         mCursor = getAllBabies();
 
@@ -63,9 +63,20 @@ public class MainActivity extends AppCompatActivity {
     public void onRestart()
     {
         super.onRestart();
-        // Query the babies again, so a baby saved or chosen since onCreate is found.
+        // Query the babies again, so a baby saved or chosen since onCreate is found. Back from
+        // the first-run form without saving still leaves no baby to show.
+        mCursor.close();
         mCursor = getAllBabies();
-        displayBabyData();
+        if (mCursor.getCount() > 0) {
+            displayBabyData();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCursor.close();
+        mDb.close();
     }
 
     private void displayBabyData() {
@@ -103,8 +114,7 @@ public class MainActivity extends AppCompatActivity {
                     ImageView noPictureImg = (ImageView) findViewById(R.id.noBabyPicture);
                     noPictureImg.setVisibility(View.GONE);
                 }
-                // Feeding, diaper, sleep and medicine panels are filled only when the stored id
-                // matched a row.
+                // Feeding, diaper, sleep and medicine panels are filled for the matched row.
                 fillBabyData(babyId);
             }else{
                 mCursor.moveToNext();
@@ -121,8 +131,9 @@ public class MainActivity extends AppCompatActivity {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putLong("id", mCursor.getLong(mCursor.getColumnIndex("_id")));
             // commit() writes synchronously, so the stored id is in place before this method
-            // returns.
+            // returns, and the second pass finds it and fills the picture and the panels.
             editor.commit();
+            displayBabyData();
         }
     }
 
@@ -136,6 +147,8 @@ public class MainActivity extends AppCompatActivity {
 
         TextView lastFeeding= (TextView)findViewById(R.id.textViewLastFeeding);
         TextView feedingTitle= (TextView)findViewById(R.id.textViewFeeding);
+        // The title takes the line's colour again, so the red of an older record does not stay.
+        feedingTitle.setTextColor(lastFeeding.getTextColors());
 
         if (babyCursor!=null && babyCursor.getCount()>0) {
             // No ordering is requested in the query, so the last row returned is taken as the most
@@ -205,12 +218,15 @@ public class MainActivity extends AppCompatActivity {
         }else{
             lastFeeding.setText(R.string.click_to_add_register);
         }
+        babyCursor.close();
 
         // Get Diaper information if exist
         babyCursor = getDiaperData(babyId);
 
         TextView lastDiaper= (TextView)findViewById(R.id.textViewLastDiaper);
         TextView diaperTitle= (TextView)findViewById(R.id.textViewDiaper);
+        // The title takes the line's colour again, so the red of an older record does not stay.
+        diaperTitle.setTextColor(lastDiaper.getTextColors());
 
         if (babyCursor!=null && babyCursor.getCount()>0) {
             babyCursor.moveToLast();
@@ -261,12 +277,15 @@ public class MainActivity extends AppCompatActivity {
         }else{
             lastDiaper.setText(R.string.click_to_add_register);
         }
+        babyCursor.close();
 
         // Get Sleeping information if exist
         babyCursor = getSleepingData(babyId);
 
         TextView lastSleeping= (TextView)findViewById(R.id.textViewLastsleep);
         TextView sleepingTitle= (TextView)findViewById(R.id.textViewsleep);
+        // The title takes the line's colour again, so the red of an older record does not stay.
+        sleepingTitle.setTextColor(lastSleeping.getTextColors());
 
         if (babyCursor!=null && babyCursor.getCount()>0) {
             babyCursor.moveToLast();
@@ -295,12 +314,15 @@ public class MainActivity extends AppCompatActivity {
         }else{
             lastSleeping.setText(R.string.click_to_add_register);
         }
+        babyCursor.close();
 
         // Get Medicines information if exist
         babyCursor = getMedicinesData(babyId);
 
         TextView lastMedicines= (TextView)findViewById(R.id.textViewLastmedicine);
         TextView medicineTitle= (TextView)findViewById(R.id.textViewmedicine);
+        // The title takes the line's colour again, so the red of an older record does not stay.
+        medicineTitle.setTextColor(lastMedicines.getTextColors());
 
         if (babyCursor!=null && babyCursor.getCount()>0) {
             babyCursor.moveToLast();
@@ -343,6 +365,7 @@ public class MainActivity extends AppCompatActivity {
         }else{
             lastMedicines.setText(R.string.click_to_add_register);
         }
+        babyCursor.close();
     }
 
     private String calculateTime(String string) {

@@ -150,6 +150,7 @@ public class diaperDetailFragment extends Fragment implements TimePickerDialog.O
         }else{
             Toast.makeText(getContext(), R.string.error_no_data, Toast.LENGTH_LONG).show();
         }
+        currentRecord.close();
 
     }
 
@@ -321,5 +322,14 @@ public class diaperDetailFragment extends Fragment implements TimePickerDialog.O
         outState.putString("type", checkType());
         ed = (EditText) getActivity().findViewById(R.id.diaper_editTextComments);
         outState.putString("comments",ed.getText().toString());
+    }
+
+    /**
+     * Closes the database opened in onCreateView.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mDbHelper.close();
     }
 }

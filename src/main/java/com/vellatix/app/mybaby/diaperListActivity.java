@@ -222,4 +222,22 @@ public class diaperListActivity extends AppCompatActivity implements diaperListA
         intent.putExtra("diaper_record_id", clickedItemIndex);
         startActivity(intent);
     }
+
+    /**
+     * The list is queried again on return, so a record added or changed meanwhile shows.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        mCursor = getAllDiaperRecords(preferences.getLong("id", 0));
+        mAdapter.swapCursor(mCursor);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // swapCursor closes the cursor the list holds.
+        mAdapter.swapCursor(null);
+        mDb.close();
+    }
 }

@@ -78,8 +78,8 @@ public class diaperListAdapter extends RecyclerView.Adapter<diaperListAdapter.Di
 
     @Override
     public int getItemCount() {
-        // mCursor must be non-null whenever the list is laid out.
-        return mCursor.getCount();
+        // After swapCursor(null) the list is empty.
+        return mCursor == null ? 0 : mCursor.getCount();
     }
 
     /**

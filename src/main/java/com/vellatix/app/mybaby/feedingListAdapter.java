@@ -79,8 +79,8 @@ public class feedingListAdapter extends RecyclerView.Adapter<feedingListAdapter.
 
     @Override
     public int getItemCount() {
-        // mCursor must be non-null whenever the list is laid out.
-        return mCursor.getCount();
+        // After swapCursor(null) the list is empty.
+        return mCursor == null ? 0 : mCursor.getCount();
     }
 
     /**

@@ -34,10 +34,10 @@ public class feedingitemDetailActivity extends AppCompatActivity {
                     getIntent().getStringExtra("item_id"));
             feedingitemDetailFragment fragment = new feedingitemDetailFragment();
             fragment.setArguments(arguments);
-            // The add is put on the back stack under this name, so Back first pops the fragment
-            // before leaving the activity.
-            getSupportFragmentManager().beginTransaction().addToBackStack("feedingitemDetailFragment_TAG").
-                    add(R.id.feedingitem_detail_container, fragment).commit();
+            // The add is tagged with this name, so the fragment is found again after recreation;
+            // it is kept off the back stack, so Back leaves the activity at once.
+            getSupportFragmentManager().beginTransaction().
+                    add(R.id.feedingitem_detail_container, fragment, "feedingitemDetailFragment_TAG").commit();
         } else {
             mContent = (feedingitemDetailFragment) getSupportFragmentManager().findFragmentByTag("feedingitemDetailFragment_TAG");
         }

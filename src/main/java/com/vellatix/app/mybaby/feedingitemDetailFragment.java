@@ -148,7 +148,8 @@ public class feedingitemDetailFragment extends Fragment implements TimePickerDia
 				container, false);
 
 		mDbHelper = new BabyDbHelper(getActivity());
-		// One writable handle serves both the read-only lookup and the inserts.
+		// One writable handle serves both the read-only lookup and the inserts; onDestroyView
+		// closes it.
 		mDb = mDbHelper.getWritableDatabase();
 
 		// Fill the TabHost ...
@@ -208,7 +209,7 @@ public class feedingitemDetailFragment extends Fragment implements TimePickerDia
 		}else{
 			Toast.makeText(getContext(), R.string.error_no_data, Toast.LENGTH_LONG).show();
 		}
-
+		currentRecord.close();
 	}
 
 	private void fillBreastFeedingData(Cursor currentRecord, View v) {
@@ -903,6 +904,10 @@ public class feedingitemDetailFragment extends Fragment implements TimePickerDia
 			// retrieve the data for Breastfeeding ...
 			mBreastfeedingStartHour = savedInstanceState.getInt("mBreastfeedingStartHour");
 			mBreastfeedingStartMinute = savedInstanceState.getInt("mBreastfeedingStartMinute");
+			mBottleStartHour = savedInstanceState.getInt("mBottleStartHour");
+			mBottleStartMinute = savedInstanceState.getInt("mBottleStartMinute");
+			mOtherStartHour = savedInstanceState.getInt("mOtherStartHour");
+			mOtherStartMinute = savedInstanceState.getInt("mOtherStartMinute");
 			EditText ed = (EditText) getActivity().findViewById(R.id.feedingitem_breastfeeding_editTextFeedingTime);
 			ed.setText(savedInstanceState.getString("startTime"));
 
@@ -964,6 +969,10 @@ public class feedingitemDetailFragment extends Fragment implements TimePickerDia
 				getText().toString());
 		outState.putInt("mBreastfeedingStartHour", mBreastfeedingStartHour);
 		outState.putInt("mBreastfeedingStartMinute", mBreastfeedingStartMinute);
+		outState.putInt("mBottleStartHour", mBottleStartHour);
+		outState.putInt("mBottleStartMinute", mBottleStartMinute);
+		outState.putInt("mOtherStartHour", mOtherStartHour);
+		outState.putInt("mOtherStartMinute", mOtherStartMinute);
 
 		// breastfeeding left and right times
 		outState.putInt("mLeftHours", mLeftHours);
@@ -986,5 +995,19 @@ public class feedingitemDetailFragment extends Fragment implements TimePickerDia
 		// current tab page
 		outState.putInt("tab", ((TabHost)getActivity().
 				findViewById(R.id.tabHost)).getCurrentTab());
+	}
+
+	/**
+	 * The timers stop with the view they update; a form turned with a running side gets a new
+	 * timer from its saved state.
+	 */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if(mLeftTimer != null)
+			mLeftTimer.cancel();
+		if(mRightTimer != null)
+			mRightTimer.cancel();
+		mDbHelper.close();
 	}
 }

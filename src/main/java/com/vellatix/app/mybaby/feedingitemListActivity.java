@@ -75,7 +75,7 @@ public class feedingitemListActivity extends AppCompatActivity implements feedin
             len= Long.parseLong("0");
         }
         // The baby id in len is captured here by the swipe callbacks below. It is read once, so a
-        // later change to the preference shows only after the activity is recreated.
+        // later change to the preference reaches them only after the activity is recreated.
         mContext=this;
         feedingListRecyclerView = findViewById(R.id.feedingitem_list);
         feedingListRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -198,5 +198,23 @@ public class feedingitemListActivity extends AppCompatActivity implements feedin
         intent.putExtra("fedding_record_id", clickedItemIndex);
         startActivity(intent);
 
+    }
+
+    /**
+     * The list is queried again on return, so a record added or changed meanwhile shows.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        mCursor = getAllFeedingRecords(preferences.getLong("id", 0));
+        mAdapter.swapCursor(mCursor);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // swapCursor closes the cursor the list holds.
+        mAdapter.swapCursor(null);
+        mDb.close();
     }
 }

@@ -136,6 +136,7 @@ public class medicineDetailFragment extends Fragment implements TimePickerDialog
         } else {
             Toast.makeText(getContext(), R.string.error_no_data, Toast.LENGTH_LONG).show();
         }
+        currentRecord.close();
     }
 
     /**
@@ -286,5 +287,14 @@ public class medicineDetailFragment extends Fragment implements TimePickerDialog
         outState.putString("pattern", ed.getText().toString());
         ed = getActivity().findViewById(R.id.medicines_editTextComments);
         outState.putString("comments", ed.getText().toString());
+    }
+
+    /**
+     * Closes the database opened in onCreateView.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mDbHelper.close();
     }
 }

@@ -52,8 +52,8 @@ public class medicineListAdapter extends RecyclerView.Adapter<medicineListAdapte
 
     @Override
     public int getItemCount() {
-        // mCursor must not be null here. After swapCursor(null) it is null.
-        return mCursor.getCount();
+        // After swapCursor(null) the list is empty.
+        return mCursor == null ? 0 : mCursor.getCount();
     }
 
     class MedicinesItemViewHolder extends RecyclerView.ViewHolder

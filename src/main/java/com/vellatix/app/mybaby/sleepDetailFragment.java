@@ -128,6 +128,7 @@ public class sleepDetailFragment extends Fragment implements TimePickerDialog.On
         } else{
             Toast.makeText(getContext(),R.string.error_no_data,Toast.LENGTH_LONG).show();
         }
+        currentRecord.close();
     }
 
     private void initializeListeners(View rootView) {
@@ -267,5 +268,14 @@ public class sleepDetailFragment extends Fragment implements TimePickerDialog.On
         outState.putInt("duration", spin.getSelectedItemPosition());
         ed = (EditText)getActivity().findViewById(R.id.sleeping_editTextComments);
         outState.putString("comments", ed.getText().toString());
+    }
+
+    /**
+     * Closes the database opened in onCreateView.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mDbHelper.close();
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -16,12 +17,15 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import data.BabyDbHelper;
+
 import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,7 +70,7 @@ public class BabyTest {
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
         babyDetailActivity form = open(next(first, babyDetailActivity.class));
         type(form, R.id.baby_name, "Alma");
-        type(form, R.id.baby_birth_date, "2024-05-01");
+        type(form, R.id.baby_birth_date, "30/02/2024");
         form.findViewById(R.id.baby_save).performClick();
 
         assertNull(shadowOf(form).getNextStartedActivity());
@@ -119,12 +123,26 @@ public class BabyTest {
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
         babyDetailActivity form = open(next(first.get(), babyDetailActivity.class));
         first.pause().stop();
+        // Back from the form without saving: still no baby, and no crash
+        first.restart().resume();
+        assertEquals("", text(first.get(), R.id.textViewInfo));
+        first.pause().stop();
         type(form, R.id.baby_name, "Alma");
         type(form, R.id.baby_birth_date, daysAgo(10));
         click(form, R.id.baby_save, MainActivity.class);
 
         first.restart().resume();
         assertEquals("Alma", text(first.get(), R.id.textViewInfo));
+    }
+
+    @Test
+    public void upgradingTheDatabaseRecreatesEveryTable() {
+        BabyDbHelper helper = new BabyDbHelper(RuntimeEnvironment.getApplication());
+        SQLiteDatabase db = helper.getWritableDatabase();
+        insertBaby("Alma", daysAgo(10));
+        helper.onUpgrade(db, 1, 2);
+        assertEquals(0, db.query("babies", null, null, null, null, null, null).getCount());
+        assertEquals(0, db.query("feeding", null, null, null, null, null, null).getCount());
     }
 
     private static babiesListActivity babies(MainActivity main) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.support.v4.app.NavUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +17,8 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,7 +75,11 @@ public class RecordsTest {
         swipe(rows, 0, true);
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("Other soup", rowText(rows, 0, R.id.feedingListItem_quantity));
-        click(list, R.id.fab, feedingitemDetailActivity.class);
+        form = click(list, R.id.fab, feedingitemDetailActivity.class);
+        form.onBackPressed();
+        assertTrue(form.isFinishing());
+        form = click(list, R.id.fab, feedingitemDetailActivity.class);
+        saveAndReturn(form, list, rows, R.id.feedingitem_breastfeeding_save, 2);
     }
 
     @Test
@@ -132,7 +139,7 @@ public class RecordsTest {
         assertEquals(View.GONE, record.findViewById(R.id.diaper_save).getVisibility());
         assertUp(record);
 
-        deleteAddAndUp(list, rows, diaperDetailActivity.class);
+        deleteAddAndUp(list, rows, diaperDetailActivity.class, R.id.diaper_save);
     }
 
     @Test
@@ -155,7 +162,9 @@ public class RecordsTest {
         assertEquals(View.GONE, record.findViewById(R.id.sleeping_save).getVisibility());
         assertUp(record);
 
-        deleteAddAndUp(list, rows, sleepDetailActivity.class);
+        deleteAddAndUp(list, rows, sleepDetailActivity.class, R.id.sleeping_save);
+        ((sleepListAdapter) rows.getAdapter()).swapCursor(null);
+        assertEquals(0, rows.getAdapter().getItemCount());
     }
 
     @Test
@@ -179,7 +188,7 @@ public class RecordsTest {
         assertEquals(View.GONE, record.findViewById(R.id.medicines_save).getVisibility());
         assertUp(record);
 
-        deleteAddAndUp(list, rows, medicineDetailActivity.class);
+        deleteAddAndUp(list, rows, medicineDetailActivity.class, R.id.medicines_save);
     }
 
     @Test
@@ -213,7 +222,12 @@ public class RecordsTest {
         ActivityController<feedingitemDetailActivity> feeding = controller(main, R.id.feedingAddButton, feedingitemDetailActivity.class);
         feeding.get().findViewById(R.id.feedingitem_breastfeeding_editTextFeedingLeftButton).performClick();
         type(feeding.get(), R.id.feedingitem_breastfeeding_editTextFeedingComments, "sleepy");
+        feeding.get().findViewById(R.id.feedingitem_bottle_editTextFeedingTime).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(7, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         tick();
+        TextView before = feeding.get().findViewById(R.id.feedingitem_breastfeeding_editTextFeedingLeftTime);
         feeding.recreate();
         idle();
         Activity turned = feeding.get();
@@ -222,7 +236,12 @@ public class RecordsTest {
         assertTrue(shows(turned.findViewById(R.id.feedingitem_breastfeeding_editTextFeedingLeftButton), R.mipmap.ic_pause_full));
         tick();
         assertEquals("00:00:02", text(turned, R.id.feedingitem_breastfeeding_editTextFeedingLeftTime));
+        assertEquals("the turned-away form's timer stopped", "00:00:01", before.getText().toString());
         turned.findViewById(R.id.feedingitem_breastfeeding_save).performClick();
+        turned.findViewById(R.id.feedingitem_bottle_save).performClick();
+        Cursor bottle = db().query("feeding", new String[]{"timestamp"}, "type = ?", new String[]{"bottle"}, null, null, null);
+        assertTrue(bottle.moveToFirst());
+        assertTrue(bottle.getString(0), bottle.getString(0).contains(" 07:30:"));
     }
 
     /** Lets a running breastfeeding timer tick once. */
@@ -242,18 +261,25 @@ public class RecordsTest {
         return controller;
     }
 
+    /** Saves a new record from the form the list opened; back on the list, it shows. */
+    private static void saveAndReturn(Activity form, Activity list, RecyclerView rows, int save, int count) {
+        click(form, save, MainActivity.class);
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(list);
+        assertEquals(count, rows.getAdapter().getItemCount());
+    }
+
     /** Robolectric records no navigateUpTo: this checks that Up is taken. */
     private static void assertUp(Activity activity) {
         assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
     }
 
     /** A swipe answered No keeps the row, Yes deletes it; the button adds one; Up goes home. */
-    private static void deleteAddAndUp(Activity list, RecyclerView rows, Class<? extends Activity> form) throws Exception {
+    private static void deleteAddAndUp(Activity list, RecyclerView rows, Class<? extends Activity> form, int save) throws Exception {
         swipe(rows, 0, false);
         assertEquals(1, rows.getAdapter().getItemCount());
         swipe(rows, 0, true);
         assertEquals(0, rows.getAdapter().getItemCount());
-        click(list, R.id.fab, form);
+        saveAndReturn(click(list, R.id.fab, form), list, rows, save, 1);
         assertEquals(MainActivity.class.getName(),
                 NavUtils.getParentActivityIntent(list).getComponent().getClassName());
         assertUp(list);
