@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity {
         if(preferences.contains("id")){
             babyId=preferences.getLong("id", 0);
         }else{
-            babyId = Long.parseLong("0");
+            babyId = 0L;
         }
 
         // to avoid baby deleted but persist in preferences, we check that here and fill the info

@@ -46,7 +46,6 @@ public class diaperDetailFragment extends Fragment implements TimePickerDialog.O
      */
     private int mStartHour;
     private int mStartMinute;
-    private String diaperType;
     private SQLiteDatabase mDb;
     /**
      * Stays 0 when the "id" preference is missing, and that 0 is then saved as babyId.
@@ -207,7 +206,6 @@ public class diaperDetailFragment extends Fragment implements TimePickerDialog.O
 
         //Save the record to the DB
         EditText ed = (EditText) getActivity().findViewById(R.id.diaper_editTextComments);
-        String s = mStartHour + ":" + mStartMinute;
         String comments = ed.getText().toString();
         ContentValues cv = new ContentValues();
         cv.put("Timestamp", MyUtils.getTimeStamp(mStartHour, mStartMinute));
@@ -304,7 +302,6 @@ public class diaperDetailFragment extends Fragment implements TimePickerDialog.O
             EditText ed = (EditText) getActivity().findViewById(R.id.diaper_editTextComments);
             ed.setText(savedInstanceState.getString("comments"));
             restoreType(getView(),savedInstanceState.getString("type"));
-        } else if (mDbHelper != null) {
         }
     }
 

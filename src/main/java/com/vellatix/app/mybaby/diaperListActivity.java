@@ -96,7 +96,7 @@ public class diaperListActivity extends AppCompatActivity implements diaperListA
         if (preferences.contains("id")){
             mBabyID = preferences.getLong("id",0);
         } else {
-            mBabyID = Long.parseLong("0");
+            mBabyID = 0L;
         }
 
         mContext = this;

@@ -952,10 +952,6 @@ public class feedingitemDetailFragment extends Fragment implements TimePickerDia
 			TabHost th = (TabHost) getActivity().findViewById(R.id.tabHost);
 			// Falls back to tab 1, the bottle tab, if no tab was saved.
 			th.setCurrentTab(savedInstanceState.getInt("tab", 1));
-		}else {
-			if (mDbHelper != null) {
-
-			}
 		}
 	}
 
@@ -975,7 +971,6 @@ public class feedingitemDetailFragment extends Fragment implements TimePickerDia
 		outState.putInt("mOtherStartMinute", mOtherStartMinute);
 
 		// breastfeeding left and right times
-		outState.putInt("mLeftHours", mLeftHours);
 		outState.putInt("mLeftHours", mLeftHours);
 		outState.putInt("mLeftMinutes", mLeftMinutes);
 		outState.putInt("mLeftSeconds", mLeftSeconds);

@@ -34,7 +34,6 @@ public class feedingitemListActivity extends AppCompatActivity implements feedin
      */
     private Context mContext;
     private SQLiteDatabase mDb;
-    private feedingListAdapter.ListItemClickListener mOnClickListener;
     private boolean mTwoPane;
     private SharedPreferences preferences;
 
@@ -72,7 +71,7 @@ public class feedingitemListActivity extends AppCompatActivity implements feedin
         if (preferences.contains("id")) {
             len=preferences.getLong("id", 0);
         } else {
-            len= Long.parseLong("0");
+            len= 0L;
         }
         // The baby id in len is captured here by the swipe callbacks below. It is read once, so a
         // later change to the preference reaches them only after the activity is recreated.

@@ -49,7 +49,6 @@ public class medicineDetailFragment extends Fragment implements TimePickerDialog
      */
     private int mStartHour;
     private int mStartMinute;
-    private String duration;
     private SharedPreferences preferences;
 
     @Override
@@ -67,7 +66,7 @@ public class medicineDetailFragment extends Fragment implements TimePickerDialog
         if (getArguments().containsKey(ARG_ITEM_ID)) {
             CollapsingToolbarLayout appBarLayout = (CollapsingToolbarLayout) this.getActivity().findViewById(R.id.toolbar_layout);
             if (appBarLayout != null) {
-                appBarLayout.setTitle((getString(R.string.title_medicine_detail)));
+                appBarLayout.setTitle(getString(R.string.title_medicine_detail));
             }
         }
     }
@@ -258,9 +257,6 @@ public class medicineDetailFragment extends Fragment implements TimePickerDialog
             ed2.setText(savedInstanceState.getString("pattern"));
             EditText ed3 = getActivity().findViewById(R.id.medicines_editTextComments);
             ed3.setText(savedInstanceState.getString("comments"));
-        } else {
-            if (mDbHelper != null) {
-            }
         }
     }
 

@@ -99,7 +99,7 @@ public class medicineListActivity extends AppCompatActivity implements medicineL
         if (preferences.contains("id")) {
             len=preferences.getLong("id", 0);
         } else {
-            len= Long.parseLong("0");
+            len= 0L;
         }
         // Kept so the dialog builder inside the swipe callback gets the activity, because there
         // "this" is the callback.

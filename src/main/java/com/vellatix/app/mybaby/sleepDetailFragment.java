@@ -37,7 +37,6 @@ public class sleepDetailFragment extends Fragment implements TimePickerDialog.On
     public static final String ARG_ITEM_ID = "item_id";
     private SQLiteDatabase mDb;
     private BabyDbHelper mDbHelper;
-    private String duration;
 
     private int mStartHour;
     private int mStartMinute;
@@ -205,9 +204,7 @@ public class sleepDetailFragment extends Fragment implements TimePickerDialog.On
     }
 
     private long addRecord() {
-        String s;
         EditText ed;
-        s = mStartHour + ":" + mStartMinute;
         ed = (EditText)getActivity().findViewById(R.id.sleeping_editTextComments);
         String comments = ed.getText().toString();
 
@@ -251,8 +248,6 @@ public class sleepDetailFragment extends Fragment implements TimePickerDialog.On
             spin.setSelection(savedInstanceState.getInt("duration", 1));
             EditText ed = (EditText)getActivity().findViewById(R.id.sleeping_editTextComments);
             ed.setText(savedInstanceState.getString("comments"));
-        } else if (mDbHelper != null) {
-
         }
     }
     @Override

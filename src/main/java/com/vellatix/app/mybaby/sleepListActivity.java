@@ -98,7 +98,7 @@ public class sleepListActivity extends AppCompatActivity implements sleepListAda
         if (preferences.contains("id")) {
             babyId = preferences.getLong("id",0);
         }else{
-            babyId = Long.parseLong("0");
+            babyId = 0L;
         }
         mContext = this;
 
