@@ -30,8 +30,8 @@ public class feedingitemDetailActivity extends AppCompatActivity {
             Bundle arguments = new Bundle();
             // The key is stored even when the intent has no such extra, in which case the value is
             // null.
-            arguments.putString("item_id",
-                    getIntent().getStringExtra("item_id"));
+            arguments.putString(feedingitemDetailFragment.ARG_ITEM_ID,
+                    getIntent().getStringExtra(feedingitemDetailFragment.ARG_ITEM_ID));
             feedingitemDetailFragment fragment = new feedingitemDetailFragment();
             fragment.setArguments(arguments);
             // The add is tagged with this name, so the fragment is found again after recreation;

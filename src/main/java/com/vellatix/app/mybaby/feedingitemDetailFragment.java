@@ -191,8 +191,6 @@ public class feedingitemDetailFragment extends Fragment implements TimePickerDia
 			// Tab indices follow the add order in fillTabHost: 0 breastfeeding, 1 bottle, 2 other.
 			// Any other type value leaves the default tab selected and fills nothing.
 			switch (type) {
-				default:
-					break;
 				case "breastfeeding":
 					tabHost.setCurrentTab(0);
 					fillBreastFeedingData(currentRecord, rootView);
@@ -204,6 +202,8 @@ public class feedingitemDetailFragment extends Fragment implements TimePickerDia
 				case "other":
 					tabHost.setCurrentTab(2);
 					fillOtherFeedingData(currentRecord, rootView);
+					break;
+				default:
 					break;
 			}
 		}else{
