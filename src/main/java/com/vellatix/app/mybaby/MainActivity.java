@@ -35,7 +35,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        intitializeListeners();
+        initializeListeners();
 
         // get database and cursor all babies
         BabyDbHelper dbHelper = new BabyDbHelper(this);
@@ -558,7 +558,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    private void intitializeListeners() {
+    private void initializeListeners() {
         // The anonymous listeners below need the activity itself as the Intent context, not the
         // listener instance.
         final MainActivity activity = this;

@@ -208,18 +208,18 @@ public class diaperListActivity extends AppCompatActivity implements diaperListA
     }
 
     @Override
-    public void onListItemClick(long clickedItemIndex) {
-        selectEntry(clickedItemIndex);
+    public void onListItemClick(long clickedItemId) {
+        selectEntry(clickedItemId);
     }
 
     /**
      * The value passed on is the row _id from the item's tag. diaperDetailFragment shows the
      * record read-only when this extra is 0 or more.
      */
-    private void selectEntry(long clickedItemIndex) {
+    private void selectEntry(long clickedItemId) {
         Intent intent = new Intent(this, diaperDetailActivity.class);
         intent.setAction(Intent.ACTION_VIEW);
-        intent.putExtra("diaper_record_id", clickedItemIndex);
+        intent.putExtra("diaper_record_id", clickedItemId);
         startActivity(intent);
     }
 

@@ -40,7 +40,7 @@ public class diaperListAdapter extends RecyclerView.Adapter<diaperListAdapter.Di
      */
     @Override
     public void onBindViewHolder(DiaperItemViewHolder holder, int position) {
-        String quantity="";
+        String typeString="";
         if (!mCursor.moveToPosition(position)) {
             return;
         }
@@ -54,26 +54,26 @@ public class diaperListAdapter extends RecyclerView.Adapter<diaperListAdapter.Di
         switch (type){
             case "wet":
                 holder.typeImageView.setImageResource(R.mipmap.ic_diaper_wet);
-                quantity = mContext.getResources().getString(R.string.wet);
+                typeString = mContext.getResources().getString(R.string.wet);
                 break;
             case "dirty":
                 holder.typeImageView.setImageResource(R.mipmap.ic_diaper_dirty);
-                quantity = mContext.getResources().getString(R.string.dirty);
+                typeString = mContext.getResources().getString(R.string.dirty);
                 break;
             case "mixed":
                 holder.typeImageView.setImageResource(R.mipmap.ic_diaper_mixed);
-                quantity = mContext.getResources().getString(R.string.mixed);
+                typeString = mContext.getResources().getString(R.string.mixed);
                 break;
             case "clean":
                 holder.typeImageView.setImageResource(R.mipmap.ic_diaper_clean);
-                quantity = mContext.getResources().getString(R.string.clean);
+                typeString = mContext.getResources().getString(R.string.clean);
         }
 
         // The click and swipe handlers read this tag as the record's _id, so it must be set on
         // every bind.
         holder.itemView.setTag(id);
         holder.datetimeTextView.setText(datetime);
-        holder.typeTextView.setText(quantity);
+        holder.typeTextView.setText(typeString);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class diaperListAdapter extends RecyclerView.Adapter<diaperListAdapter.Di
      * The interface that receives onClick messages.
      */
     public interface ListItemClickListener {
-        void onListItemClick(long clickedItemIndex);
+        void onListItemClick(long clickedItemId);
     }
 
     /**

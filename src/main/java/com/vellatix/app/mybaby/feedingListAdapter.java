@@ -104,7 +104,7 @@ public class feedingListAdapter extends RecyclerView.Adapter<feedingListAdapter.
      * The interface that receives onClick messages.
      */
     public interface ListItemClickListener {
-        void onListItemClick(long clickedItemIndex);
+        void onListItemClick(long clickedItemId);
     }
 
     /**

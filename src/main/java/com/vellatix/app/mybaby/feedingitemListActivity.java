@@ -65,22 +65,22 @@ public class feedingitemListActivity extends AppCompatActivity implements feedin
      */
     private void setupRecyclerView() {
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        Long len;
+        Long babyId;
         // The current baby id is read from the default preferences under "id". Without it, 0 is
         // used, and the list shows only rows whose babyId is 0.
         if (preferences.contains("id")) {
-            len=preferences.getLong("id", 0);
+            babyId=preferences.getLong("id", 0);
         } else {
-            len= 0L;
+            babyId= 0L;
         }
-        // The baby id in len is captured here by the swipe callbacks below. It is read once, so a
+        // The baby id is captured here by the swipe callbacks below. It is read once, so a
         // later change to the preference reaches them only after the activity is recreated.
         mContext=this;
         feedingListRecyclerView = findViewById(R.id.feedingitem_list);
         feedingListRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         BabyDbHelper dbHelper = new BabyDbHelper(this);
         mDb = dbHelper.getWritableDatabase();
-        mCursor= getAllFeedingRecords(len);
+        mCursor= getAllFeedingRecords(babyId);
         mAdapter = new feedingListAdapter(this, mCursor, this);
         feedingListRecyclerView.setAdapter(mAdapter);
         // Drag directions are 0 and onMove returns false, so rows can only be swiped, left or
@@ -110,7 +110,7 @@ public class feedingitemListActivity extends AppCompatActivity implements feedin
                         removeEntry(id);
                         // Query again by the same baby id, so the deleted row disappears and the
                         // cursor reflects the table.
-                        mCursor = getAllFeedingRecords(len);
+                        mCursor = getAllFeedingRecords(babyId);
                         mAdapter.swapCursor(mCursor);
                         mAdapter.notifyDataSetChanged();
                         dialog.dismiss();
@@ -124,7 +124,7 @@ public class feedingitemListActivity extends AppCompatActivity implements feedin
                 alert.show();
                 // show() does not block. This rebinds the list at once, so the swiped-away row
                 // comes back while the dialog is open and stays if the user picks No.
-                mAdapter.swapCursor(getAllFeedingRecords(len));
+                mAdapter.swapCursor(getAllFeedingRecords(babyId));
             }
         }).attachToRecyclerView(feedingListRecyclerView);
 
@@ -177,24 +177,24 @@ public class feedingitemListActivity extends AppCompatActivity implements feedin
     /**
      * On click Handler
      *
-     * @param clickedItemIndex
+     * @param clickedItemId
      */
     @Override
-    public void onListItemClick(long clickedItemIndex) {
-        selectEntry(clickedItemIndex);
+    public void onListItemClick(long clickedItemId) {
+        selectEntry(clickedItemId);
     }
 
     /**
      * Select Entry from list
      *
-     * @param clickedItemIndex
+     * @param clickedItemId
      */
-    private void selectEntry(long clickedItemIndex) {
+    private void selectEntry(long clickedItemId) {
         Intent intent = new Intent(this, feedingitemDetailActivity.class);
         intent.setAction(Intent.ACTION_VIEW);
         // The row id travels under the exact key "fedding_record_id". A reader must use this
         // spelling.
-        intent.putExtra("fedding_record_id", clickedItemIndex);
+        intent.putExtra("fedding_record_id", clickedItemId);
         startActivity(intent);
 
     }

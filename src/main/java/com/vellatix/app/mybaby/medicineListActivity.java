@@ -33,7 +33,7 @@ public class medicineListActivity extends AppCompatActivity implements medicineL
     /**
      * Holds the R.id.medecine_list view.
      */
-    private RecyclerView SleepListRecyclerView;
+    private RecyclerView MedicineListRecyclerView;
     private Cursor mCursor;
     private Context mContext;
     private SQLiteDatabase mDb;
@@ -93,24 +93,24 @@ public class medicineListActivity extends AppCompatActivity implements medicineL
      */
     private void setupRecyclerView(@NonNull RecyclerView recyclerView) {
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        Long len;
+        Long babyId;
         // The baby id is read from preferences under "id". Without it, 0 is used, so only rows
         // with babyId 0 are listed.
         if (preferences.contains("id")) {
-            len=preferences.getLong("id", 0);
+            babyId=preferences.getLong("id", 0);
         } else {
-            len= 0L;
+            babyId= 0L;
         }
         // Kept so the dialog builder inside the swipe callback gets the activity, because there
         // "this" is the callback.
         mContext=this;
-        SleepListRecyclerView = (RecyclerView) findViewById(R.id.medecine_list);
-        SleepListRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        MedicineListRecyclerView = (RecyclerView) findViewById(R.id.medecine_list);
+        MedicineListRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         BabyDbHelper dbHelper = new BabyDbHelper(this);
         mDb = dbHelper.getWritableDatabase();
-        mCursor= getAllSleepRecords(len);
+        mCursor= getAllMedicineRecords(babyId);
         mAdapter = new medicineListAdapter(this, mCursor, this);
-        SleepListRecyclerView.setAdapter(mAdapter);
+        MedicineListRecyclerView.setAdapter(mAdapter);
         // Drag directions are 0 and onMove returns false, so rows can only be swiped, left or
         // right, and never reordered.
         new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(0,
@@ -138,7 +138,7 @@ public class medicineListActivity extends AppCompatActivity implements medicineL
                         removeEntry(id);
                         // Query again by the same baby id, so the deleted row disappears from the
                         // list.
-                        mCursor = getAllSleepRecords(len);
+                        mCursor = getAllMedicineRecords(babyId);
                         mAdapter.swapCursor(mCursor);
                         mAdapter.notifyDataSetChanged();
                         dialog.dismiss();
@@ -152,9 +152,9 @@ public class medicineListActivity extends AppCompatActivity implements medicineL
                 alert.show();
                 // show() does not block. This rebinds the list at once, so the swiped-away row
                 // comes back while the dialog is open and stays if the user picks No.
-                mAdapter.swapCursor(getAllSleepRecords(len));
+                mAdapter.swapCursor(getAllMedicineRecords(babyId));
             }
-        }).attachToRecyclerView(SleepListRecyclerView);
+        }).attachToRecyclerView(MedicineListRecyclerView);
 
     }
 
@@ -172,7 +172,7 @@ public class medicineListActivity extends AppCompatActivity implements medicineL
      * @return All Entries Rows
      */
 
-    private Cursor getAllSleepRecords(Long babyId) {
+    private Cursor getAllMedicineRecords(Long babyId) {
         // The baby id is passed as a bound argument. Newest records come first by the "Timestamp"
         // column.
         String selection = "babyId = ?";
@@ -204,24 +204,24 @@ public class medicineListActivity extends AppCompatActivity implements medicineL
     /**
      * On click Handler
      *
-     * @param clickedItemIndex
+     * @param clickedItemId
      */
     @Override
-    public void onListItemClick(long clickedItemIndex) {
-        selectEntry(clickedItemIndex);
+    public void onListItemClick(long clickedItemId) {
+        selectEntry(clickedItemId);
     }
 
     /**
      * Select Entry from list
      *
-     * @param clickedItemIndex
+     * @param clickedItemId
      */
-    private void selectEntry(long clickedItemIndex) {
+    private void selectEntry(long clickedItemId) {
         Intent intent = new Intent(this, medicineDetailActivity.class);
         intent.setAction(Intent.ACTION_VIEW);
         // The key must match the one medicineDetailFragment reads. Ids of 0 or more open the
         // record read-only there.
-        intent.putExtra("medicine_record_id", clickedItemIndex);
+        intent.putExtra("medicine_record_id", clickedItemId);
         startActivity(intent);
 
     }
@@ -232,7 +232,7 @@ public class medicineListActivity extends AppCompatActivity implements medicineL
     @Override
     protected void onRestart() {
         super.onRestart();
-        mCursor = getAllSleepRecords(preferences.getLong("id", 0));
+        mCursor = getAllMedicineRecords(preferences.getLong("id", 0));
         mAdapter.swapCursor(mCursor);
     }
 

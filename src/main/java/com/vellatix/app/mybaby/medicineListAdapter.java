@@ -78,7 +78,7 @@ public class medicineListAdapter extends RecyclerView.Adapter<medicineListAdapte
         }
     }
     public interface ListItemClickListener{
-        void onListItemClick(long clickedItemIndex);
+        void onListItemClick(long clickedItemId);
     }
     // swap cursor after deleting item
     public void swapCursor(Cursor newCursor) {

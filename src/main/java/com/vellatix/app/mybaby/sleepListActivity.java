@@ -187,15 +187,15 @@ public class sleepListActivity extends AppCompatActivity implements sleepListAda
     }
 
     @Override
-    public void onListItemClick(long clickedItemIndex) {
-        selectEntry(clickedItemIndex);
+    public void onListItemClick(long clickedItemId) {
+        selectEntry(clickedItemId);
     }
 
-    private void selectEntry(long clickedItemIndex) {
+    private void selectEntry(long clickedItemId) {
         Intent intent = new Intent(this, sleepDetailActivity.class);
         intent.setAction(Intent.ACTION_VIEW);
         // The detail fragment opens read-only when this extra is 0 or more.
-        intent.putExtra("sleeping_record_id",clickedItemIndex);
+        intent.putExtra("sleeping_record_id",clickedItemId);
         startActivity(intent);
     }
 

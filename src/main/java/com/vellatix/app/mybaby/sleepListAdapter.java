@@ -78,7 +78,7 @@ public class sleepListAdapter extends RecyclerView.Adapter<sleepListAdapter.Slee
     }
 
     public interface ListItemClickListener{
-        void onListItemClick(long clickedItemIndex);
+        void onListItemClick(long clickedItemId);
     }
 
     // swap cursor after deleting item
